@@ -1,0 +1,29 @@
+package com.google.android.gms.dynamic;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+/**
+ * Starts the activity for the intent that GooglePlayServicesUtil returns for the stored error code.
+ */
+final class zza$5 implements View.OnClickListener {
+
+    /**
+     * Context used to launch the intent
+     */
+    Context val$zzxh;
+
+    /**
+     * Error code that selects the intent to launch
+     */
+    int val$zzAe;
+
+    @Override
+    public void onClick(final View v) {
+        // Both fields must be set before the first click, because a null context makes this call
+        // throw NullPointerException.
+        this.val$zzxh.startActivity(GooglePlayServicesUtil.zzbv(this.val$zzAe));
+    }
+}

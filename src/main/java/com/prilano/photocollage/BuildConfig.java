@@ -1,0 +1,4 @@
+package com.prilano.photocollage;
+
+public final class BuildConfig {
+}

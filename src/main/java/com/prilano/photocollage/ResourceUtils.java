@@ -1,0 +1,5 @@
+package com.prilano.photocollage;
+
+class ResourceUtils {
+
+}
