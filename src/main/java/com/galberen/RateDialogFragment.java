@@ -26,6 +26,7 @@ public class RateDialogFragment extends DialogFragment {
 
     RatingBar rateBar;
     OnRateListener onRateListener;
+    View.OnClickListener leaveListener, stayListener;
     public interface OnRateListener {
         public void OnRate(float rate);
     }
@@ -83,6 +84,16 @@ public class RateDialogFragment extends DialogFragment {
             }
         });
         dialog.setView(viewRate);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Exit", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface d, int which) {
+                leaveListener.onClick(null);
+            }
+        });
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Stay", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface d, int which) {
+                stayListener.onClick(null);
+            }
+        });
         return dialog;
     }
 

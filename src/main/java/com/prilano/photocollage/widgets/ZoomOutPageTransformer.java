@@ -1,0 +1,39 @@
+package com.prilano.photocollage.widgets;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages beside the current one shrink to MIN_SCALE and fade to MIN_ALPHA as they move one page
+ * away; pages further off are invisible.
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+
+	private static final float MIN_SCALE = 0.85f;
+	private static final float MIN_ALPHA = 0.5f;
+
+	@Override
+	public void transformPage(View view, float position) {
+		int pageWidth = view.getWidth();
+		int pageHeight = view.getHeight();
+
+		if (position < -1 || position > 1) {
+			view.setAlpha(0);
+		} else {
+			float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
+			float vertMargin = pageHeight * (1 - scaleFactor) / 2;
+			float horzMargin = pageWidth * (1 - scaleFactor) / 2;
+			// Pulls the shrunk page back towards the centre so the gap between pages stays small.
+			if (position < 0)
+				view.setTranslationX(horzMargin - vertMargin / 2);
+			else
+				view.setTranslationX(-horzMargin + vertMargin / 2);
+
+			view.setScaleX(scaleFactor);
+			view.setScaleY(scaleFactor);
+
+			// Alpha follows the scale: 1 at full size, MIN_ALPHA at MIN_SCALE.
+			view.setAlpha(MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+		}
+	}
+}
