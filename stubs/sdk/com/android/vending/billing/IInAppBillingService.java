@@ -29,9 +29,12 @@ public interface IInAppBillingService extends IInterface {
 		}
 
 		/**
-		 * The service behind a binder of this process.
+		 * The service behind a binder of this process; none for no binder.
 		 */
 		public static IInAppBillingService asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
 			return (IInAppBillingService) obj.queryLocalInterface(DESCRIPTOR);
 		}
 
