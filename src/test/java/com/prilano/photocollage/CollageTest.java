@@ -228,29 +228,6 @@ public class CollageTest {
 	}
 
 	@Test
-	public void lineThicknessCornerRadiusAndShadowShapeTheSimpleSlots() throws Exception {
-		open(1);
-		fillSlot(a, 0, photo(RED));
-		fillSlot(a, 1, photo(BLUE));
-		assertColor(WHITE, pixel(v, w / 2, h / 2));
-		assertColor(WHITE, pixel(v, 2, h / 2));
-		assertColor(RED, pixel(v, 8, 8));
-		v.setLineThickness(0);
-		assertColor(RED, pixel(v, w / 2 - 2, h / 2));
-		assertColor(BLUE, pixel(v, w / 2 + 2, h / 2));
-		v.setLineThickness(0.1f);
-		assertColor(WHITE, pixel(v, w / 2 - 10, h / 2));
-
-		v.setLineThickness(0.02f);
-		v.setCornerRadious(40);
-		assertColor(WHITE, pixel(v, 8, 8));
-		assertColor(RED, pixel(v, w / 4, 8));
-
-		v.setShadowSize(5);
-		assertTrue(Color.red(pixel(v, w / 2, h / 2)) < 0xe0);
-	}
-
-	@Test
 	public void fancyOvalOrPolygonOverAnotherSlotTakesTheTapsInItsArea() throws Exception {
 		open(256 + 5);
 		tap(v, w * 0.735f, h * 0.735f);

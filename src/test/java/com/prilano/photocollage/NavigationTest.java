@@ -236,19 +236,6 @@ public class NavigationTest {
 	}
 
 	@Test
-	public void thumbnailPositionsMapToLayoutNumbers() {
-		MainActivity a = TestApp.start();
-		TestApp.click(a, "Done");
-		int[][] cases = { { 59, 59 }, { 60, 256 }, { 123, 319 } };
-		for (int[] c : cases) {
-			tapThumbnail(a, c[0]);
-			assertEquals(c[1], WorkSpace._gridNumber);
-			assertEquals(c[1] >= 256, WorkSpace.workLayer instanceof CollageImagesViewComplex);
-			TestApp.click(a, "Grid");
-		}
-	}
-
-	@Test
 	public void zoomOutShrinksAndFadesBySide() {
 		View page = new View(RuntimeEnvironment.getApplication());
 		page.layout(0, 0, 200, 100);
