@@ -1,28 +1,22 @@
 // Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads): the request an ad is loaded with, built by Builder.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
 
-	private final List<String> testDevices;
-
-	private AdRequest(Builder builder) {
-		testDevices = new ArrayList<String>(builder.testDevices);
+	private AdRequest() {
 	}
 
 	public static class Builder {
 
-		private final List<String> testDevices = new ArrayList<String>();
-
+		/**
+		 * The stand-in serves every device alike, so test devices change nothing.
+		 */
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(this);
+			return new AdRequest();
 		}
 	}
 }
