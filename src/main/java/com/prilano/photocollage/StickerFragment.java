@@ -189,6 +189,7 @@ public class StickerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 8 && data != null) {
+            WorkSpace.resetAllStickerActive();
             StickerImageView siv = new StickerImageView(getActivity(), data.getStringExtra("fullImagePath"));
             siv.setAlpha((float) seekBarStickerOpacity.getProgress() / seekBarStickerOpacity.getMax());
             WorkSpace.layerStickers.addView(siv);

@@ -1,6 +1,7 @@
 package com.prilano.photocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilano.photocollage.stubs.CatalogueServer;
@@ -89,6 +91,10 @@ public class DownloadTest {
 	public void downloadedStickerIsAdded() throws Exception {
 		MainActivity main = TestApp.startWithLayout(0);
 		TestApp.click(main, "Sticker");
+		StickerFragment fragment = (StickerFragment) WorkSpace.currentView;
+		fragment.seekBarStickerOpacity.setProgress(40);
+		((ViewGroup) main.findViewById(R.id.linearLayoutStickerButtons)).getChildAt(0).performClick();
+		StickerImageView older = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
 		main.findViewById(R.id.downloadSticker).performClick();
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(DownloadStickerActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -102,10 +108,14 @@ public class DownloadTest {
 		stickers.gridView.performItemClick(stickers.gridView.getChildAt(0), 0, 0);
 		assertEquals(8, shadowOf(stickers).getResultCode());
 
+		int before = TestApp.pixel(WorkSpace.workLayer, WorkSpace.workLayer.getWidth() / 2, WorkSpace.workLayer.getHeight() / 2);
 		shadowOf(main).receiveResult(started.intent, 8, shadowOf(stickers).getResultIntent());
-		assertEquals(1, WorkSpace.layerStickers.getChildCount());
-		assertTrue(WorkSpace.layerStickers.getChildAt(0) instanceof StickerImageView);
-		TestApp.waitFor(() -> TestApp.pixel(WorkSpace.workLayer, WorkSpace.workLayer.getWidth() / 2, WorkSpace.workLayer.getHeight() / 2) == 0xfff44336);
+		assertEquals(2, WorkSpace.layerStickers.getChildCount());
+		StickerImageView added = (StickerImageView) WorkSpace.layerStickers.getChildAt(1);
+		TestApp.waitFor(() -> TestApp.pixel(WorkSpace.workLayer, WorkSpace.workLayer.getWidth() / 2, WorkSpace.workLayer.getHeight() / 2) != before);
+		assertEquals(0.4f, added.getMyAlpha(), 1e-6);
+		assertTrue(added.isActive());
+		assertFalse(older.isActive());
 	}
 
 	/** Opens the Style screen's frame tab and presses its download button; returns what it started. */

@@ -70,13 +70,23 @@ public class StickerTextTest {
 		assertEquals(x + 20, s.getX(), 1);
 		assertEquals(y + 10, s.getY(), 1);
 
+		// The control corner turns the sticker as far as the finger turns about its centre, and
+		// scales it by the finger's distance from the centre
 		float[] corner = { w - 5, h - 5 };
 		s.getMatrix().mapPoints(corner);
+		float cx = s.getX() + w / 2, cy = s.getY() + h / 2;
+		double r = Math.hypot(corner[0] + s.getLeft() - cx, corner[1] + s.getTop() - cy);
+		double start = Math.atan2(corner[1] + s.getTop() - cy, corner[0] + s.getLeft() - cx);
 		touch(s, MotionEvent.ACTION_DOWN, w - 5, h - 5);
-		TestApp.touch(WorkSpace.layerStickers, MotionEvent.ACTION_MOVE, corner[0] + s.getLeft() + 30, corner[1] + s.getTop());
-		assertTrue(s.getScaleX() > 0.5f);
-		assertTrue(s.getRotation() != 0);
-		TestApp.touch(WorkSpace.layerStickers, MotionEvent.ACTION_UP, corner[0] + s.getLeft() + 30, corner[1] + s.getTop());
+		int[][] moves = { { 15, 1 }, { 30, 1 }, { 45, 1 }, { 60, 1 }, { 75, 1 }, { 90, 1 }, { 30, 1 }, { 30, 2 } };
+		for (int[] m : moves) {
+			double angle = start + Math.toRadians(m[0]);
+			TestApp.touch(WorkSpace.layerStickers, MotionEvent.ACTION_MOVE, (float) (cx + m[1] * r * Math.cos(angle)), (float) (cy + m[1] * r * Math.sin(angle)));
+			if (m[0] == 90) assertEquals(90, s.getRotation(), 2);
+		}
+		assertEquals(30, s.getRotation(), 2);
+		assertEquals(1f, s.getScaleX(), 0.1);
+		TestApp.touch(WorkSpace.layerStickers, MotionEvent.ACTION_UP, (float) (cx + 2 * r * Math.cos(start + Math.PI / 6)), (float) (cy + 2 * r * Math.sin(start + Math.PI / 6)));
 
 		touch(s, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(s, MotionEvent.ACTION_UP, 5, 5);

@@ -149,6 +149,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         // The dialog is dismissed on load failure and on success.
         final ProgressDialog _ProgressDialog = ProgressDialog.show(context, "Please wait", "Image is loading");
         _ProgressDialog.show();
+        alpha=1;
         try {
             Glide.with(getContext())
                     .load(path)
@@ -180,7 +181,6 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
                         bsticker = resource;
                                 stickerType = -1;
-                                alpha=1;
                                 typeface = Typeface.create("System", Typeface.BOLD);
                                 textColor = Color.WHITE;
                                 shadowColor = Color.WHITE;
@@ -570,8 +570,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     {
         float resx = myWidth/2, resy = myHeight/2;
 
-        double a0 = Math.atan2(mPrevMoveY, mPrevMoveX);
-        double a1 = Math.atan2(y,x);
+        double a0 = Math.atan2(mPrevMoveY-resy, mPrevMoveX-resx);
+        double a1 = Math.atan2(y-resy,x-resx);
 
         float l0 = (float)Math.sqrt((mPrevMoveX-resx)*(mPrevMoveX-resx)+(mPrevMoveY-resy)*(mPrevMoveY-resy));
         float l1 =(float)Math.sqrt((x-resx)*(x-resx)+(y-resy)*(y-resy));
@@ -583,7 +583,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
             this.setScaleX(mscale);
             this.setScaleY(mscale);
 
-            // Adds the change in touch angle, converted from radians to degrees.
+            // Adds the change in the touch's angle about the view center, converted from radians
+            // to degrees.
             float angle = (float)(getRotation() + 180*(a1-a0)/Math.PI);
             this.setRotation(angle);
 
