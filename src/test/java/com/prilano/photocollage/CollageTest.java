@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-8 and 17-19 of PROJECT.md, and the rules of the collage views, driven from MainActivity. */
@@ -168,14 +167,22 @@ public class CollageTest {
 
 	@Test
 	public void galleryListsSharesAndDeletesSavedCollagesAndDoesNothingWhenEmpty() throws Exception {
-		// Robolectric's FakeMediaProvider refuses a delete by _data on the collection uri, which
-		// the platform's provider allows: MediaStore calls are only recorded here
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
 		open(1);
 		fillSlot(a, 0, photo(RED));
 		shadowOf(a).clickMenuItem(R.id.action_save);
-		File saved = new File(MainActivity.IMAGE_SAVE_PATH).listFiles()[0];
+		a.onBackPressed();
+		Thread.sleep(1000); // the saved file's name counts seconds
+		shadowOf(a).clickMenuItem(R.id.action_save);
 		GridView grid = (GridView) a.findViewById(R.id.gridViewGallery);
+		assertEquals(2, grid.getAdapter().getCount());
+		File older = (File) grid.getAdapter().getItem(1), newer = (File) grid.getAdapter().getItem(0);
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		shadowOf(a).clickMenuItem(R.id.gallery_delete);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(older.exists());
 		assertEquals(1, grid.getAdapter().getCount());
 
 		shadowOf(a).clickMenuItem(R.id.gallery_share);
@@ -184,17 +191,16 @@ public class CollageTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(newer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(newer.exists());
 
 		shadowOf(a).clickMenuItem(R.id.gallery_delete);
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertFalse(saved.exists());
 		assertEquals(0, grid.getAdapter().getCount());
-
 		shadowOf(a).clickMenuItem(R.id.gallery_share);
 		assertNull(shadowOf(a).getNextStartedActivity());
+		confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(a).clickMenuItem(R.id.gallery_delete);
 		assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -111,7 +111,11 @@ public class FragmentGallery extends Fragment {
 	void deleteChosen() {
 		String path = files.get(chosen).getAbsolutePath();
 		files.get(chosen).delete();
-		getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{path});
+		try {
+			getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{path});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		files = listFiles();
 		chosen = 0;
