@@ -3,9 +3,6 @@ package com.android.vending.billing;
 
 import android.os.Bundle;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 public class StandInBillingService extends IInAppBillingService.Stub {
@@ -24,26 +21,9 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 
 	@Override
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-		ArrayList<String> dataList = new ArrayList<String>();
-		ArrayList<String> signatureList = new ArrayList<String>();
-		for (String sku : ownedSkus) {
-			try {
-				JSONObject purchase = new JSONObject();
-				purchase.put("packageName", packageName);
-				purchase.put("productId", sku);
-				purchase.put("purchaseState", 0);
-				dataList.add(purchase.toString());
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-			// This service has no signing key, so purchases carry an empty signature.
-			signatureList.add("");
-		}
 		Bundle result = new Bundle();
 		result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
 		result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(ownedSkus));
-		result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", dataList);
-		result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatureList);
 		return result;
 	}
 

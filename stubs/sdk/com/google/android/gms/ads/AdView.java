@@ -16,10 +16,6 @@ public class AdView extends View {
 
 	private boolean loaded = false;
 
-	public AdView(Context context) {
-		this(context, null);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		textPaint.setColor(Color.BLACK);
