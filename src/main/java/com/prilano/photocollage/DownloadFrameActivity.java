@@ -120,22 +120,24 @@ public class DownloadFrameActivity extends Activity {
                             String status = jsonObject.optString("status");
                             // A status of "Changed" with a non-empty datetime saves and shows the
                             // new response. "Changed" with no datetime shows nothing. Any other
-                            // non-empty status shows the previously saved response. An empty
-                            // status shows nothing.
+                            // non-empty status shows the previously saved response, or this one
+                            // when none was saved. An empty status shows nothing.
                             if (status!=null && !status.toString().equals("")) {
                                 if (status.toString().equals("Changed")) {
                                     String datetime = jsonObject.optString("datetime");
                                     if (datetime != null && !datetime.equals("")) {
                                         Utils.saveValue(DownloadFrameActivity.this, "datetimeFrame", datetime);
-                                        Utils.saveValue(DownloadFrameActivity.this, "jsonResponce", response);
+                                        Utils.saveValue(DownloadFrameActivity.this, "jsonResponceFrame", response);
                                         displayImages(response);
                                     }
                                 }else{
-                                    displayImages(Utils.getValue(DownloadFrameActivity.this,"jsonResponce"));
+                                    String jsonResponce = Utils.getValue(DownloadFrameActivity.this,"jsonResponceFrame");
+                                    displayImages(jsonResponce.equals("") ? response : jsonResponce);
                                 }
                             }
 
                         }catch (Exception e) {
+                            Toast.makeText(DownloadFrameActivity.this,"Something goes wrong, Please try again", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -193,13 +195,13 @@ public class DownloadFrameActivity extends Activity {
         private LayoutInflater mInflater;
 
         /**
-         * Fills the grid with the first category as soon as the list is built. This reads index 0,
-         * so with no categories the constructor throws. The catch in displayImages then leaves the
-         * list without an adapter.
+         * Fills the grid with the first category as soon as the list is built. With no categories
+         * the grid stays empty.
          */
         MainStickerAdapter() {
             mInflater = LayoutInflater.from(DownloadFrameActivity.this);
-            gridView.setAdapter(new SubStickerAdapter(arrayListColorCodes.get(0), arrayListJSONArray.get(0)));
+            if (!arrayListJSONArray.isEmpty())
+                gridView.setAdapter(new SubStickerAdapter(arrayListColorCodes.get(0), arrayListJSONArray.get(0)));
         }
 
         @Override
@@ -272,14 +274,15 @@ public class DownloadFrameActivity extends Activity {
             }
 
 
-            // Entries that are not objects are skipped. Each preview is added before its full
-            // image URL.
+            // Entries that are not objects, or lack the preview or the full image URL, are
+            // skipped, so previews and full images keep the same positions.
             for (int i = 0;i < subStickerJSONArray.length(); i++){
                 try {
                     JSONObject jsonOb = subStickerJSONArray.optJSONObject(i);
                     if (jsonOb != null){
-                        previewImages.add(jsonOb.getString("preview"));
+                        String preview = jsonOb.getString("preview");
                         fullImages.add(jsonOb.getString("full_image"));
+                        previewImages.add(preview);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

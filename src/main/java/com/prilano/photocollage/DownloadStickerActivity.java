@@ -110,10 +110,11 @@ public class DownloadStickerActivity extends Activity {
                                     }
                                 } else {
                                     String jsonResponce = Utils.getValue(DownloadStickerActivity.this, "jsonResponce");
-                                    displayImages(jsonResponce);
+                                    displayImages(jsonResponce.equals("") ? response : jsonResponce);
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(DownloadStickerActivity.this, "Something goes wrong, Please try again", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -175,7 +176,8 @@ public class DownloadStickerActivity extends Activity {
 
         MainStickerAdapter() {
             mInflater = LayoutInflater.from(DownloadStickerActivity.this);
-            gridView.setAdapter(new SubStickerAdapter(arrayListColorCodes.get(0), arrayListJSONArray.get(0)));
+            if (!arrayListJSONArray.isEmpty())
+                gridView.setAdapter(new SubStickerAdapter(arrayListColorCodes.get(0), arrayListJSONArray.get(0)));
         }
 
         @Override
@@ -235,8 +237,9 @@ public class DownloadStickerActivity extends Activity {
                 try {
                     JSONObject jsonOb = subStickerJSONArray.optJSONObject(i);
                     if (jsonOb != null) {
-                        previewImages.add(jsonOb.getString("preview"));
+                        String preview = jsonOb.getString("preview");
                         fullImages.add(jsonOb.getString("full_image"));
+                        previewImages.add(preview);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -97,6 +97,9 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captureUri = savedInstanceState.getParcelable("captureUri");
+		}
 		
 		// Devices with a large memory class load picked images at full resolution
 		ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
@@ -540,16 +543,18 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 			if (file.createNewFile()) {
 
 				FileOutputStream out = new FileOutputStream(file);
-				if (source != null) {
-					source.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} else {
-					out.write(jpegData);
-				}
-
-				if (out != null) {
-					try {
-						out.close();
-					} catch (Throwable t) {
+				try {
+					if (source != null) {
+						source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					} else {
+						out.write(jpegData);
+					}
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Throwable t) {
+						}
 					}
 				}
 			}
@@ -564,10 +569,16 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 			uri = cr.insert(IMAGE_URI, values);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return uri;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", captureUri);
 	}
 
 	public void onCameraPickClick(int position) {
@@ -781,6 +792,12 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 			if (newBitmap != null) {
 				newBitmap.recycle();
 			}
+			if (!new File(IMAGE_SAVE_PATH, filename).exists()) {
+				Toast toast = Toast.makeText(getApplicationContext(), "Save image error, please check your SD card and try again!", Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+				toast.show();
+				return;
+			}
 
 			// Notify image adding
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -835,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		WorkSpace.resetAllStickerActive();
 
 		if (WorkSpace.currentView != null) {
-			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView);
+			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView).commit();
 		}
 		WorkSpace.currentView = null;
 		getSupportFragmentManager().popBackStack();

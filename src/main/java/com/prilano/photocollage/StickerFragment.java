@@ -18,6 +18,7 @@ import com.prilano.photocollage.grid.Utils;
 import com.prilano.photocollage.widgets.StickerImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -172,8 +173,8 @@ public class StickerFragment extends Fragment {
 
                 ImageButton b = new ImageButton(getActivity());
                 String filename = "images/stickers/s" + stickergroup + "/s" + stickergroup + "_" + i + "_preview.png";
-                try {
-                    b.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets().open(filename))));
+                try (InputStream is = getActivity().getAssets().open(filename)) {
+                    b.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(is)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

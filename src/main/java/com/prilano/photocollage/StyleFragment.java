@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.prilano.photocollage.grid.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -374,8 +375,8 @@ public class StyleFragment extends Fragment {
 					
 					// If the preview asset fails to open, the button is still added without a
 					// background and keeps tag -1.
-					try {
-						bitmapPreview = BitmapFactory.decodeStream(getActivity().getAssets().open("images/frames/s_frame_default_preview.png"));
+					try (InputStream is = getActivity().getAssets().open("images/frames/s_frame_default_preview.png")) {
+						bitmapPreview = BitmapFactory.decodeStream(is);
 						imageButtonDefaultFrame.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmapPreview));						
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -390,8 +391,8 @@ public class StyleFragment extends Fragment {
 					for (int i = 0; i < 11; i++) {
 						imageButtonFrame = new ImageButton(getActivity());
 						String url = "images/frames/s_frame_" + i + "_preview.png";
-						try {
-							bitmapPreview = BitmapFactory.decodeStream(getActivity().getAssets().open(url));
+						try (InputStream is = getActivity().getAssets().open(url)) {
+							bitmapPreview = BitmapFactory.decodeStream(is);
 							imageButtonFrame.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmapPreview));
 						} catch (IOException e) {
 							e.printStackTrace();

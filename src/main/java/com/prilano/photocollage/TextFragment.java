@@ -547,8 +547,7 @@ public class TextFragment extends Fragment implements ViewPager.OnPageChangeList
 			ImageButton oneButton = new ImageButton(getActivity());
 
 			String fileName = "images/ground/ground_" + i + "_preview.png";
-			try {
-				InputStream is = getActivity().getAssets().open(fileName);
+			try (InputStream is = getActivity().getAssets().open(fileName)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				oneButton.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 			} catch (IOException e) {

@@ -166,6 +166,17 @@ public class CollageTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteSaysSoAndOpensNoGallery() throws Exception {
+		open(1);
+		File folder = new File(MainActivity.IMAGE_SAVE_PATH);
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile()); // a file where the save folder goes
+		shadowOf(a).clickMenuItem(R.id.action_save);
+		assertEquals("Save image error, please check your SD card and try again!", ShadowToast.getTextOfLatestToast());
+		assertNull(WorkSpace.currentView);
+	}
+
+	@Test
 	public void galleryListsSharesAndDeletesSavedCollagesAndDoesNothingWhenEmpty() throws Exception {
 		open(1);
 		fillSlot(a, 0, photo(RED));

@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.prilano.photocollage.stubs.CatalogueServer;
 import com.prilano.photocollage.widgets.StickerImageView;
 
@@ -85,6 +87,29 @@ public class DownloadTest {
 		TestApp.waitFor(() -> frames.isFinishing());
 		assertEquals("Something goes wrong, Please try again", ShadowToast.getTextOfLatestToast());
 		assertNull(frames.listView.getAdapter());
+	}
+
+	@Test
+	public void entriesWithoutFullImageAreSkippedAndAFirstUnchangedAnswerIsShown() throws Exception {
+		File served = CatalogueServer.FILES;
+		CatalogueServer.FILES = new File("src/test/catalogue");
+		try {
+			DownloadFrameActivity frames = Robolectric.buildActivity(DownloadFrameActivity.class).setup().get();
+			TestApp.waitFor(() -> frames.listView.getAdapter() != null);
+			TestApp.idle();
+			assertEquals(2, frames.gridView.getAdapter().getCount());
+			frames.gridView.performItemClick(frames.gridView.getChildAt(1), 1, 0);
+			assertEquals(FRAMES + "classic/3.png", shadowOf(frames).getResultIntent().getStringExtra("fullImagePath"));
+
+			// The stickers' server says "Unchanged" and nothing of theirs is saved: its own answer shows.
+			DownloadStickerActivity stickers = Robolectric.buildActivity(DownloadStickerActivity.class).setup().get();
+			TestApp.waitFor(() -> stickers.listView.getAdapter() != null);
+			TestApp.idle();
+			stickers.gridView.performItemClick(stickers.gridView.getChildAt(0), 0, 0);
+			assertEquals("http://stickers.example/collage/party/1.png", shadowOf(stickers).getResultIntent().getStringExtra("fullImagePath"));
+		} finally {
+			CatalogueServer.FILES = served;
+		}
 	}
 
 	@Test

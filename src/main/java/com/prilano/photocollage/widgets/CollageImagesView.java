@@ -184,8 +184,7 @@ public abstract class CollageImagesView extends RelativeLayout implements View.O
     	// nothing. If the read fails, the old border and borderImageNum stay.
     	if(i >= 0) {
     		String path = "images/frames/s_frame_" + i + ".png";
-    		try {
-    			InputStream ims = getContext().getAssets().open(path);
+    		try (InputStream ims = getContext().getAssets().open(path)) {
     			Drawable d = Drawable.createFromStream(ims, null);
     			layerBorder.setBackgroundDrawable(d);
     			WorkSpace.borderImageNum = i;

@@ -26,6 +26,7 @@ import com.prilano.photocollage.StickerFragment;
 import com.prilano.photocollage.WorkSpace;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws a bitmap inset by margin on each side, and for stickerType 1 draws text over it. While
@@ -106,9 +107,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         stickerType = 0;
         // For category 2 and num 5 this opens images/stickers/s2/s2_5.png.
         String fileName = "images/stickers/s" + category + "/s" + category + "_" + num + ".png";
-        try {
-             bsticker = BitmapFactory.decodeStream(context.getAssets()
-                    .open(fileName));
+        try (InputStream is = context.getAssets().open(fileName)) {
+             bsticker = BitmapFactory.decodeStream(is);
             bcontrol = BitmapFactory.decodeResource(getResources(),
                     R.drawable.image_control_button);
             bdelete = BitmapFactory.decodeResource(getResources(),
@@ -280,9 +280,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         stickerType = 1;
         String fileName = "images/ground/ground_"+bn+".png";
-        try {
-            bsticker = BitmapFactory.decodeStream(context.getAssets()
-                    .open(fileName));
+        try (InputStream is = context.getAssets().open(fileName)) {
+            bsticker = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             bsticker = null;
             e.printStackTrace();
@@ -686,9 +685,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     public void setTextBackground(int bn) {
         textBackground = bn;
         String fileName = "images/ground/ground_"+bn+".png";
-        try {
-            bsticker = BitmapFactory.decodeStream(getContext().getAssets()
-                    .open(fileName));
+        try (InputStream is = getContext().getAssets().open(fileName)) {
+            bsticker = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             // If the asset is missing, the background is cleared and only the text is drawn.
             bsticker = null;

@@ -28,7 +28,8 @@ import com.sun.net.httpserver.HttpsServer;
  */
 public class CatalogueServer {
 
-	static final File FILES = new File("stubs/catalogue/files");
+	/** The folder served; a test may point it at catalogues of its own. */
+	public static File FILES = new File("stubs/catalogue/files");
 	static final String KEY_STORE = "target/catalogue.p12";
 	static final char[] PASSWORD = "catalogue".toCharArray();
 
