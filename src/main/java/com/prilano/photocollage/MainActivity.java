@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		int bottom = 0;
 
 		if (left + popupW > WorkSpace.workLayer.getLeft() + WorkSpace.workLayer.getMeasuredWidth()) {
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			right = (WorkSpace.workLayer.getLeft() + WorkSpace.workLayer.getMeasuredWidth()) - (left + popupW);
 			left = 0;
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		}
 
 		if (top + popupH / 2 > WorkSpace.workLayer.getTop() + WorkSpace.workLayer.getMeasuredHeight()) {
-			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			bottom = (WorkSpace.workLayer.getTop() + WorkSpace.workLayer.getMeasuredHeight()) - (top + popupH / 2);
 			top = 0;
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 			}
 
 			RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(WorkSpace.width, WorkSpace.height);
-			lpImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lpImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.workLayer.setLayoutParams(lpImage);
 			layoutMainWork.addView(WorkSpace.workLayer);
 
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		if (WorkSpace.layerStickers == null) {
 			WorkSpace.layerStickers = new RelativeLayout(this);
 			RelativeLayout.LayoutParams lpStickers = new RelativeLayout.LayoutParams(WorkSpace.width, WorkSpace.height);
-			lpStickers.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lpStickers.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			WorkSpace.layerStickers.setLayoutParams(lpStickers);
 			WorkSpace.workLayer.addView(WorkSpace.layerStickers);
 		}

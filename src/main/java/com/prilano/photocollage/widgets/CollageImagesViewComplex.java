@@ -173,8 +173,7 @@ public class CollageImagesViewComplex extends CollageImagesView {
 	public void setSize(int width, int height)
 	{
 		LayoutParams layoutParams = new LayoutParams(width, height);
-		// For CENTER_IN_PARENT, -1 is RelativeLayout's value for true.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		setLayoutParams(layoutParams);
 		WorkSpace.width = width;
 		WorkSpace.height = height;

@@ -144,7 +144,7 @@ public class CollageImagesViewSimple extends CollageImagesView {
 	public void setSize(int width, int height)
 	{
 		LayoutParams layoutParams = new LayoutParams(width, height);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		setLayoutParams(layoutParams);
 		WorkSpace.width = width;
 		WorkSpace.height = height;

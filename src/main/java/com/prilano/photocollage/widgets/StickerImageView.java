@@ -478,9 +478,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                    // 0x105 and 0x106 are pointer down and up for the second pointer, with pointer
-                    // index 1 in the high byte.
-                    case 0x105:
+                    case MotionEvent.ACTION_POINTER_2_DOWN:
                         // All stickers are cleared first and this one is then activated, so only
                         // one sticker stays active.
                         WorkSpace.resetAllStickerActive();
@@ -524,7 +522,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                    case 0x106:
+                    case MotionEvent.ACTION_POINTER_2_UP:
                         if (this.touchIn == 0) {
                             moveTo(x, y);
                         } else if (this.touchIn == 1) {
