@@ -122,8 +122,8 @@ public class DownloadFrameActivity extends Activity {
                             // new response. "Changed" with no datetime shows nothing. Any other
                             // non-empty status shows the previously saved response, or this one
                             // when none was saved. An empty status shows nothing.
-                            if (status!=null && !status.toString().equals("")) {
-                                if (status.toString().equals("Changed")) {
+                            if (status!=null && !status.equals("")) {
+                                if (status.equals("Changed")) {
                                     String datetime = jsonObject.optString("datetime");
                                     if (datetime != null && !datetime.equals("")) {
                                         Utils.saveValue(DownloadFrameActivity.this, "datetimeFrame", datetime);

@@ -100,8 +100,8 @@ public class DownloadStickerActivity extends Activity {
                             progressDialog.dismiss();
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
-                            if (status != null && !status.toString().equals("")) {
-                                if (status.toString().equals("Changed")) {
+                            if (status != null && !status.equals("")) {
+                                if (status.equals("Changed")) {
                                     String datetime = jsonObject.optString("datetime");
                                     if (datetime != null && !datetime.equals("")) {
                                         Utils.saveValue(DownloadStickerActivity.this, "datetimeCollage", datetime);

@@ -285,10 +285,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 
 	public void editImage(Uri selectedImageUri ,int position) {
 
-		Uri imageUri = selectedImageUri;
-
-		String dName = IMAGE_SAVE_PATH;
-		File f = new File(dName);
+		File f = new File(IMAGE_SAVE_PATH);
 		if (!f.exists()) {
 			f.mkdirs();
 		}
@@ -296,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		targetFile = new File(f.getAbsolutePath() + "/img_" + System.currentTimeMillis() + ".jpg");
 
 		Intent imageEditorIntent = new AdobeImageIntent.Builder(this) //
-				.setData(imageUri) //
+				.setData(selectedImageUri) //
 				.withOutput(targetFile) //
 				.build();
 
@@ -525,18 +522,15 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 	}
 
 	private Uri addImageAsApplication(ContentResolver cr, String name, long date, String saveDirectory, String filename, Bitmap source, byte[] jpegData) {
-		final String CAMERA_IMAGE_BUCKET_NAME = saveDirectory;
-
-		String path = CAMERA_IMAGE_BUCKET_NAME + "/" + filename;
-		String directory = CAMERA_IMAGE_BUCKET_NAME;
+		String path = saveDirectory + "/" + filename;
 
 		// Save the image
-		File dir = new File(directory);
+		File dir = new File(saveDirectory);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
-		File file = new File(directory, filename);
+		File file = new File(saveDirectory, filename);
 		Uri uri = null;
 
 		try {
@@ -1154,7 +1148,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
 			if (pendingIntent != null) {
-				startIntentSenderForResult(pendingIntent.getIntentSender(), 32468, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+				startIntentSenderForResult(pendingIntent.getIntentSender(), 32468, new Intent(), 0, 0, 0);
 
 			} else {
 				Toast.makeText(getApplicationContext(), "Failed to contact google play!", Toast.LENGTH_SHORT).show();

@@ -138,10 +138,10 @@ public class StyleFragment extends Fragment {
 		imageButtonStyleBottomBg = (ImageButton)view.findViewById(R.id.imageButtonStyleBottomBg);
 		imageButtonStyleBottomFrame = (ImageButton)view.findViewById(R.id.imageButtonStyleBottomFrame);
 		imageButtonStyleBottomRatio = (ImageButton)view.findViewById(R.id.imageButtonStyleBottomRatio);		
-		imageButtonStyleBottomShapeContainer = (View)view.findViewById(R.id.imageButtonStyleBottomShapeContainer);
-		imageButtonStyleBottomBgContainer = (View)view.findViewById(R.id.imageButtonStyleBottomBgContainer);
-		imageButtonStyleBottomFrameContainer = (View)view.findViewById(R.id.imageButtonStyleBottomFrameContainer);
-		imageButtonStyleBottomRatioContainer = (View)view.findViewById(R.id.imageButtonStyleBottomRatioContainer);
+		imageButtonStyleBottomShapeContainer = view.findViewById(R.id.imageButtonStyleBottomShapeContainer);
+		imageButtonStyleBottomBgContainer = view.findViewById(R.id.imageButtonStyleBottomBgContainer);
+		imageButtonStyleBottomFrameContainer = view.findViewById(R.id.imageButtonStyleBottomFrameContainer);
+		imageButtonStyleBottomRatioContainer = view.findViewById(R.id.imageButtonStyleBottomRatioContainer);
 		
 		
 		horizontalScrollViewFrames = (HorizontalScrollView)view.findViewById(R.id.horizontalScrollViewFrames);

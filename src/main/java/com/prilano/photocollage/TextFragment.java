@@ -237,7 +237,7 @@ public class TextFragment extends Fragment implements ViewPager.OnPageChangeList
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				sampleView.setText(String.valueOf(s.toString()));
+				sampleView.setText(s.toString());
 			}
 
 			@Override
@@ -537,7 +537,7 @@ public class TextFragment extends Fragment implements ViewPager.OnPageChangeList
 
 		// Width keeps a 190:94 ratio to height. For example, a height of 160 gives 160 * 190 / 94
 		// = 323.
-		android.widget.LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(height * 190 / 94, height);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(height * 190 / 94, height);
 		// Horizontal margins are twice the vertical ones, for example 32 and 16 when padding is
 		// 16.
 		lParams.setMargins(padding * 2, padding, padding * 2, padding);    

@@ -391,8 +391,7 @@ public class WorkSpace {
     		colorcanvas.drawBitmap(basebitmap, srcRect, descRect, null);
     	}
 
-    	BitmapDrawable result1 =  new BitmapDrawable(r, result);
-    	return result1;
+    	return new BitmapDrawable(r, result);
     }
 
 	/**

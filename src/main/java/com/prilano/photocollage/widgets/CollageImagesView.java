@@ -118,8 +118,7 @@ public abstract class CollageImagesView extends RelativeLayout implements View.O
         invalidate();
         destroyDrawingCache();
         buildDrawingCache();
-        Bitmap bm= getDrawingCache();
-    	return bm;
+    	return getDrawingCache();
     }
     
     void initMovingCurrSticker(MotionEvent event) {

@@ -203,7 +203,7 @@ public class CollageImagesViewComplex extends CollageImagesView {
 			imageView.setImageDescriptios((ComplexImageDetails)_images.get(i));
 			_imageViews.add(imageView);
 			layerImages.addView(imageView);
-			android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			imageView.setLayoutParams(layoutParams);
 		}
 		// The shadow follows the slot shapes, so it is rebuilt after the layout changes.

@@ -408,7 +408,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
                                     w - margin, h - margin), paint);
                 }
                 // Text height is 60% of the inner height. A height of 200 with margin 25 gives 90.
-                float txtSize = (float)((getHeight()-margin*2)*(float)0.6);
+                float txtSize = (getHeight()-margin*2)*0.6f;
                 paint.setTypeface(typeface);
                 paint.setTextSize(txtSize);
                 paint.setStyle(Paint.Style.FILL);
@@ -458,8 +458,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Calls the inherited onTouchEvent, not the override below.
-        boolean result = super.onTouchEvent(event);
-        return result;
+        return super.onTouchEvent(event);
     }
 
     @Override
