@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 		// Devices with a large memory class load picked images at full resolution
 		ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 		if(activityManager.getMemoryClass()>=128 || activityManager.getLargeMemoryClass()>=512){
-			supports_force_video_4k=true;
+			loadFullSizeImages=true;
 		}
 		
 		setContentView(R.layout.activity_main);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 	}
 
 	File targetFile;
-	boolean supports_force_video_4k = false;
+	boolean loadFullSizeImages = false;
 
 	@Override
 	public void onActivityResult(int requestCode, final int resultCode, final Intent intent) {
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements CollageImagesView
 				if (uri != null) {
 					
 
-					if(supports_force_video_4k){
+					if(loadFullSizeImages){
 						
 						Glide.with(MainActivity.this).load(uri).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Uri, Bitmap>() {
 							

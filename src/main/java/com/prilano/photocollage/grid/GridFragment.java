@@ -56,13 +56,13 @@ public class GridFragment extends Fragment {
         // 1920 and item height 160 give 12 rows, 10 after the margin; with 4 columns that is 40
         // items.
         int rowSpace = (int) (screenHeight / (getResources().getDimension(R.dimen.grid_item_height)));
-	   	int colll = getResources().getInteger(R.integer.no_items_per_grid);
-	   	if (rowSpace - 2 < colll)
-	   		rowSpace = colll;
+	   	int columnCount = getResources().getInteger(R.integer.no_items_per_grid);
+	   	if (rowSpace - 2 < columnCount)
+	   		rowSpace = columnCount;
 	   	else
 	   		rowSpace -= 2;
 	   	// Writes a static that every GridSlidePageFragment reads for its slice size.
-	   	GridSlidePageFragment.NO_ITEMS_PER_VIEW = rowSpace * colll;
+	   	GridSlidePageFragment.NO_ITEMS_PER_VIEW = rowSpace * columnCount;
 	   		
 	   	// Capped at 60 - 1 + noFancyFrames, which is 123 with 64 fancy frames.
 	   	if (GridSlidePageFragment.NO_ITEMS_PER_VIEW > 60 - 1 + noFancyFrames)
@@ -89,8 +89,8 @@ public class GridFragment extends Fragment {
     		
            recyclerView = (RecyclerView)rootView.findViewById(R.id.grid_recycler);
            
-           int colll = getResources().getInteger(R.integer.no_items_per_grid);
-	  	   recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity().getApplicationContext(), colll
+           int columnCount = getResources().getInteger(R.integer.no_items_per_grid);
+	  	   recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity().getApplicationContext(), columnCount
 	  	        )); 
 
            recyclerView.setHasFixedSize(true);

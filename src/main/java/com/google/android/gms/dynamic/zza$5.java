@@ -13,17 +13,17 @@ final class zza$5 implements View.OnClickListener {
     /**
      * Context used to launch the intent
      */
-    Context val$zzxh;
+    Context context;
 
     /**
      * Error code that selects the intent to launch
      */
-    int val$zzAe;
+    int errorCode;
 
     @Override
     public void onClick(final View v) {
         // Both fields must be set before the first click, because a null context makes this call
         // throw NullPointerException.
-        this.val$zzxh.startActivity(GooglePlayServicesUtil.zzbv(this.val$zzAe));
+        this.context.startActivity(GooglePlayServicesUtil.zzbv(this.errorCode));
     }
 }

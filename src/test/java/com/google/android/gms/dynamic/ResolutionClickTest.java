@@ -20,8 +20,8 @@ public class ResolutionClickTest {
 	public void clickStartsResolutionIntent() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		zza$5 listener = new zza$5();
-		listener.val$zzxh = activity;
-		listener.val$zzAe = 2; // update required
+		listener.context = activity;
+		listener.errorCode = 2; // update required
 		Button button = new Button(activity);
 		button.setOnClickListener(listener);
 		button.performClick();
