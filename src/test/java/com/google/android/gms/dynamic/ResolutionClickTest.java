@@ -19,7 +19,7 @@ public class ResolutionClickTest {
 	@Test
 	public void clickStartsResolutionIntent() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		zza$5 listener = new zza$5();
+		zza.ResolutionClickListener listener = new zza.ResolutionClickListener();
 		listener.context = activity;
 		listener.errorCode = 2; // update required
 		Button button = new Button(activity);
