@@ -56,7 +56,7 @@ public class RateDialogFragment extends DialogFragment {
 
         // setTint on LayerDrawable exists from API 21. Older versions colour each star layer
         // separately instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             stars.setTint(0xfff57f17);
         } else if (stars.getNumberOfLayers()<=3) {
 

@@ -412,7 +412,7 @@ public class WorkSpace {
 
 		    // Then draw the result to your target canvas
 		    Paint pp = new Paint();
-		    pp.setColor(0xff000000);
+		    pp.setColor(Color.BLACK);
 
 		    // Shadow pixels outside the bounds of src are clipped, since result is exactly the
 		    // size of src.

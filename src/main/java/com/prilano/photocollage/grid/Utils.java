@@ -138,14 +138,14 @@ public class Utils {
 	     public static void saveValue(Activity mActivity, String key, String value) {
 		        // Uses a file named after the package, separate from the default preferences, so
 		        // values saved here are not seen by getSharePref.
-		        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName(), 0);
+		        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE);
 		        SharedPreferences.Editor editor = prefs.edit();
 		        editor.putString(key, value);
 		        editor.commit();
 		    }
 	     
 		    public static String getValue(Context mActivity, String key) {
-		        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName(), 0);
+		        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE);
 		        String value = prefs.getString(key, "");
 		        return value;
 		    }
