@@ -325,15 +325,13 @@ public class DownloadFrameActivity extends Activity {
             // load.
             holder.spinner.setVisibility(View.VISIBLE);
 
-            final SubStickerViewHolder spinnerHolder = holder;
-
             Glide
                     .with(DownloadFrameActivity.this.getApplicationContext())
                     .load(previewImages.get(position))
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            spinnerHolder.spinner.setVisibility(View.GONE);
+                            holder.spinner.setVisibility(View.GONE);
                             // Returning false lets Glide go on and apply its normal result or
                             // error handling after the spinner is hidden.
                             return false;
@@ -341,7 +339,7 @@ public class DownloadFrameActivity extends Activity {
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            spinnerHolder.spinner.setVisibility(View.GONE);
+                            holder.spinner.setVisibility(View.GONE);
                             return false;
                         }
                     })

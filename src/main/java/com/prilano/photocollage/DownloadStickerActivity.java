@@ -122,8 +122,6 @@ public class DownloadStickerActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                if (error != null && error.getMessage() != null) {
-                }
                 Toast.makeText(DownloadStickerActivity.this, "Something goes wrong, Please try again", Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
@@ -282,19 +280,18 @@ public class DownloadStickerActivity extends Activity {
 
             holder.spinner.setVisibility(View.VISIBLE);
 
-            final SubStickerViewHolder finalHolder = holder;
             Glide.with(DownloadStickerActivity.this.getApplicationContext())
                     .load(previewImages.get(position))
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            finalHolder.spinner.setVisibility(View.GONE);
+                            holder.spinner.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            finalHolder.spinner.setVisibility(View.GONE);
+                            holder.spinner.setVisibility(View.GONE);
                             return false;
                         }
                     })
