@@ -65,7 +65,6 @@ public class StickerFragment extends Fragment {
         groupButtons.clear();
         linearLayoutStickerGroupButtons.removeAllViews();
 
-        int spacing = WorkSpace.screenHeight / 120;
         int length = WorkSpace.screenHeight / 10;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(length, length);
         for (int i = 0; i < WorkSpace.stickerGroupButtonResourceIds.length; i++) {
